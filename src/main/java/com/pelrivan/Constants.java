@@ -9,9 +9,9 @@ final class Constants {
     static final int SDK_KEY_SECTION_LENGTH = 22;
     static final long DISTANT_PAST = 0L;
     /**
-     * Equal to Long.MAX_VALUE, so no real timestamp compares later than it.
+     * No real timestamp compares later than it.
      */
-    static final long DISTANT_FUTURE = 9223372036854775807L;
+    static final long DISTANT_FUTURE = Long.MAX_VALUE;
 
     private Constants() {}
 }
