@@ -48,8 +48,7 @@ class MainActivity : ComponentActivity() {
             val jsonObject =
                 JSONObject(client.getValue(String::class.java, "feature_toggle", "default_value"))
             if (jsonObject.getBoolean("flag")) {
-                val pref = jsonObject.getString("string")
-                App.kotlin = pref
+                App.kotlin = jsonObject.getString("string")
                 GameView()
                 // Once the flag is seen true, later calls skip the config lookup and choose the
                 // screen by App.kotlin alone.
@@ -78,7 +77,7 @@ class MainActivity : ComponentActivity() {
         lateinit var resultLauncher: ActivityResultLauncher<Intent>
         @Composable
         fun GameView() {
-            val context = LocalContext.current as MainActivity
+            val context = LocalContext.current
             var webView: WebView? = null
             // Back steps through the web history first. When there is no history, back is consumed
             // and only shows a toast, so the activity stays open.
