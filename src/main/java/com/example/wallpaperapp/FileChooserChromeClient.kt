@@ -15,8 +15,7 @@ class FileChooserChromeClient : WebChromeClient() {
         // The stored callback must later get a result, or null on cancel. Otherwise the page
         // cannot open another chooser.
         MainActivity.fileStore = filePathCallback
-        val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT)
-        contentSelectionIntent.apply {
+        val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT).apply {
             type = "*/*"
             addCategory(Intent.CATEGORY_OPENABLE)
         }
